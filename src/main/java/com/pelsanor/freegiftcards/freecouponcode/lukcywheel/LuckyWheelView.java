@@ -87,7 +87,7 @@ public class LuckyWheelView extends View {
         float pad = Math.min(cx, cy) * 0.12f;
         float radius = Math.min(cx, cy) - pad;
         RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
-        float sweep = 360f / Math.max(items.size(), 1);
+        float sweep = 360f / items.size();
         paint.setTextSize(radius * 0.15f);
 
         canvas.save();

@@ -30,7 +30,6 @@ public class AppUtils {
     }
 
     public static void showProgress(Context context, String message) {
-        hideProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -38,10 +37,9 @@ public class AppUtils {
     }
 
     public static void hideProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = null;
     }
 
     public static void showLoading(Context context, String message) {
