@@ -138,11 +138,12 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
 
             public void onRewardedVideoAdLeftApplication() {
                 Log.e("Video", "onRewardedVideoAdLeftApplication");
-                showVideoFailedDialog();
             }
 
             public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Log.e("Video", "onRewardedVideoAdFailedToLoad");
+                AppUtils.hideLoading();
+                showVideoFailedDialog();
             }
         });
     }
@@ -266,12 +267,15 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
     }
 
     /**
-     * The banner is destroyed before super.onDestroy so its resources are released while the
-     * activity is still valid.
+     * The banner and the rewarded video are destroyed before super.onDestroy so their resources
+     * are released while the activity is still valid.
      */
     public void onDestroy() {
         if (this.adView != null) {
             this.adView.destroy();
+        }
+        if (this.rewardedVideoAd != null) {
+            this.rewardedVideoAd.destroy(this);
         }
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.pelsanor.freegiftcards.freecouponcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsanor.freegiftcards.freecouponcode.utils.AppConstants;
@@ -70,6 +72,20 @@ public class OfferwallTaskTest {
         }
         Activity wheel = Robolectric.setupActivity(GiftCard_LuckyWheelActivity.class);
         assertEquals("60", text(wheel.findViewById(R.id.tv_point)));
+    }
+
+    @Test
+    public void googleVideoThatFailsToLoadHidesTheWaitAndSaysSo() {
+        GiftCard_OfferwallTaskActivity activity = (GiftCard_OfferwallTaskActivity) openOfferwall();
+        activity.rewardPending = true;
+        activity.findViewById(R.id.ll_great_video).performClick();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_okay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ViewGroup failed = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tv_okay).getParent();
+        assertEquals("Video failed to load. Please try again later.", text((TextView) failed.getChildAt(0)));
     }
 
     @Test
