@@ -155,8 +155,8 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
 
         AppUtils.showProgress(this,"Please wait");
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        // The listener is attached after loadAd is called. The progress dialog is hidden only in
-        // onRewardedVideoAdLoaded, so a failed load leaves it showing.
+        // The listener is attached after loadAd is called. The progress dialog is hidden when the
+        // video loads and when it fails to load.
         rewardedVideoAd.loadAd("" + getResources().getString(R.string.reward_video), new AdRequest.Builder().build());
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -174,6 +174,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
             public void onRewardedVideoAdFailedToLoad(int i) {
 
                 Log.e("Video", "onRewardedVideoAdFailedToLoad");
+                AppUtils.hideProgress();
             }
 
             @Override
@@ -248,7 +249,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         wheelItems.add(wheelItem);
 
         // Items must be added before setData. Their order here matches the index passed to the
-        // round-selected callback.
+        // round-selected callback, which counts from one.
         luckyWheel.setData(wheelItems);
         luckyWheel.setRound(pickRandomRound());
     }
@@ -344,6 +345,9 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
 
         if (adView != null) {
             adView.destroy();
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
         }
 
         timerRunning=false;

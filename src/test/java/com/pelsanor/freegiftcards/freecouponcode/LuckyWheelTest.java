@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,6 +89,18 @@ public class LuckyWheelTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_okay).performClick();
             idle(Duration.ofSeconds(1));
         }
+    }
+
+    @Test
+    public void rewardedVideoThatFailsToLoadHidesTheWait() {
+        AppUtils.setPreference(RuntimeEnvironment.getApplication(), AppConstants.TRIES, "1");
+        GiftCard_LuckyWheelActivity activity = Robolectric.setupActivity(GiftCard_LuckyWheelActivity.class);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.awardPoints(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_okay).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
