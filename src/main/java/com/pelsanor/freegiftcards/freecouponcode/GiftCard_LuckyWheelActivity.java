@@ -26,8 +26,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,25 +129,24 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
 
     private void showStartAppAd() {
         AppUtils.showProgress(this,"Please wait..");
-        final d_2 startAppAd;
-        startAppAd = new d_2(this);
-        startAppAd.a(new f() {
+        final StartAppAd startAppAd = new StartAppAd(this);
+        startAppAd.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
-        startAppAd.a(d_2.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void onReceiveAd(Ad ad) {
                 // The StartApp ad is shown once it is received. The progress dialog is hidden on
                 // both success and failure.
-                startAppAd.i();
+                startAppAd.showAd();
                 AppUtils.hideProgress();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
                 AppUtils.hideProgress();
             }
         });

@@ -24,9 +24,11 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
  * Screen listing the offer and video tasks. Video tasks add AppConstants.VIDEO_POINTS to the
@@ -44,7 +46,7 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
      */
     boolean rewardPending = false;
     private AdView adView;
-    private d_2 startAppAd = new d_2(this);
+    private StartAppAd startAppAd = new StartAppAd(this);
     TextView pointsText, titleText;
 
     /**
@@ -80,23 +82,23 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
      */
     private void loadStartAppVideo(){
         AppUtils.showLoading(GiftCard_OfferwallTaskActivity.this,"Please wait video is loading.....");
-        final d_2 startAppSdk = new d_2(this);
+        final StartAppAd startAppSdk = new StartAppAd(this);
         // Listener for the video-completed event, which credits the points.
-        startAppSdk.a(new f() {
+        startAppSdk.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
                 rewardPoints();
             }
         });
-        startAppSdk.a(d_2.a_2.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppSdk.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(a_2 ad) {
-                startAppSdk.i();
+            public void onReceiveAd(Ad ad) {
+                startAppSdk.showAd();
                 AppUtils.hideLoading();
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
                 AppUtils.hideLoading();
             }
         });
@@ -421,11 +423,11 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
     }
 
     public void showStartAppAd(){
-        startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
-            @Override public void a(a_2 ad) {}
-            @Override public void b(a_2 ad) {}
-            @Override public void c(a_2 ad) {}
-            @Override public void d(a_2 ad) {}
+        startAppAd.showAd(new AdDisplayListener() {
+            @Override public void adHidden(Ad ad) {}
+            @Override public void adDisplayed(Ad ad) {}
+            @Override public void adClicked(Ad ad) {}
+            @Override public void adNotDisplayed(Ad ad) {}
         });
     }
 }
