@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
     List<WheelItem> wheelItems = new ArrayList<>();
     LuckyWheelView luckyWheel;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     int tryCount = 0;
     private final int dialogDelayMillis = 1000;
@@ -69,12 +69,12 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        pointsText = (TextView) findViewById(R.id.tv_point);
-        triesText = (TextView) findViewById(R.id.tv_count);
+        pointsText = findViewById(R.id.tv_point);
+        triesText = findViewById(R.id.tv_count);
         // Three free tries are assumed. The label shows 3 minus the stored TRIES count, so it goes
         // negative once more than three are recorded.
         triesText.setText("FREE TRIES :" + (3 - Integer.parseInt(AppUtils.getPreference(this, AppConstants.TRIES, "0"))));
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheel = findViewById(R.id.luckyWheel);
         luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.RoundSelectedListener() {
             @Override
             public void onRoundSelected(int index) {
@@ -109,7 +109,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
 
         });
 
-        playButton = (TextView) findViewById(R.id.tv_play);
+        playButton = findViewById(R.id.tv_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         // The listener is attached after loadAd is called. The progress dialog is hidden when the
         // video loads and when it fails to load.
-        rewardedVideoAd.loadAd("" + getResources().getString(R.string.reward_video), new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(getResources().getString(R.string.reward_video), new AdRequest.Builder().build());
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewarded(RewardItem rewardItem) {
@@ -260,7 +260,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         // Returns a value from 0 to size - 2. With the eight items set up here that is 0 to 6, so
         // the slot at index 7 is never chosen. nextInt throws if the list holds fewer than two
         // items.
-        return random.nextInt(wheelItems.size() - 1) + 0;
+        return random.nextInt(wheelItems.size() - 1);
     }
 
     private int pickRandomRound() {
@@ -281,12 +281,12 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.giftcard_dialog_earn_points);
-        TextView earnPoint = (TextView) dialog.findViewById(R.id.tv_earn_point);
+        TextView earnPoint = dialog.findViewById(R.id.tv_earn_point);
         earnPoint.setText("You have earn +" + number + " point");
         pointsText.setText("" + AppUtils.getPreference(GiftCard_LuckyWheelActivity.this, AppConstants.POINTS, "0"));
         triesText.setText("FREE TRIES :" + (3 - Integer.parseInt(AppUtils.getPreference(GiftCard_LuckyWheelActivity.this, AppConstants.TRIES, "0"))));
 
-        TextView okay = (TextView) dialog.findViewById(R.id.tv_okay);
+        TextView okay = dialog.findViewById(R.id.tv_okay);
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         refreshPlayState();
         // An interstitial is requested on every creation and shown as soon as it loads.
         showInterstitial();
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -382,7 +382,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
 
     public void showInterstitial() {
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inters_ads));
 
 
@@ -405,8 +405,8 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.giftcard_dialog_timer);
         dialog.setCancelable(true);
-        final TextView timerText = (TextView) dialog.findViewById(R.id.tv_timer);
-        TextView okay = (TextView) dialog.findViewById(R.id.tv_okay);
+        final TextView timerText = dialog.findViewById(R.id.tv_timer);
+        TextView okay = dialog.findViewById(R.id.tv_okay);
         playButton.setEnabled(false);
         playButton.setTextColor(Color.GRAY);
 
@@ -462,7 +462,7 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.giftcard_dialog_congratulation);
         dialog.setCancelable(false);
 
-        TextView okay = (TextView) dialog.findViewById(R.id.tv_okay);
+        TextView okay = dialog.findViewById(R.id.tv_okay);
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

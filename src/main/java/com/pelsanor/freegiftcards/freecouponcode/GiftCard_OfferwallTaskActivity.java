@@ -111,7 +111,7 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
     private void loadGoogleRewardedVideo() {
         AppUtils.showLoading(GiftCard_OfferwallTaskActivity.this,"Please wait video is loading.....");
         this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        this.rewardedVideoAd.loadAd("" + getResources().getString(R.string.reward_video), new AdRequest.Builder().build());
+        this.rewardedVideoAd.loadAd(getResources().getString(R.string.reward_video), new AdRequest.Builder().build());
         this.rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             public void onRewardedVideoAdLoaded() {
                 Log.e("Video", "onRewardedVideoAdLoaded");
@@ -239,7 +239,7 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
 
         } else if (R.id.ll_rate_us == view.getId()) {
             // Package name of the running app, used to open its own store listing.
-            String pkg = getApplicationContext().getPackageName() + "";
+            String pkg = getApplicationContext().getPackageName();
             try {
                 // Tries the Play Store app through the market: scheme first.
                 startActivity(new Intent("android.intent.action.VIEW",
@@ -263,7 +263,7 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
         // after it opens.
         loadInterstitial();
 
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         this.adView.loadAd(adRequestBuilder.build());
     }
@@ -333,15 +333,15 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.giftcard_dialog_watch_video);
 
-        TextView earnPointTxt = (TextView) dialog.findViewById(R.id.tv_earn_point);
+        TextView earnPointTxt = dialog.findViewById(R.id.tv_earn_point);
         earnPointTxt.setText("Watch video completed and earn +"
                 + AppConstants.VIDEO_POINTS + " point");
 
-        TextView okayBtn = (TextView) dialog.findViewById(R.id.tv_okay);
+        TextView okayBtn = dialog.findViewById(R.id.tv_okay);
         okayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,11 +403,11 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
 
         dialog.setContentView(R.layout.giftcard_dialog_earn_points);
 
-        TextView earnPointTxt = (TextView) dialog.findViewById(R.id.tv_earn_point);
+        TextView earnPointTxt = dialog.findViewById(R.id.tv_earn_point);
         earnPointTxt.setText("You have earn +"
                 + AppConstants.VIDEO_POINTS + " point");
 
-        TextView okayBtn = (TextView) dialog.findViewById(R.id.tv_okay);
+        TextView okayBtn = dialog.findViewById(R.id.tv_okay);
         okayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
