@@ -242,12 +242,12 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
             String pkg = getApplicationContext().getPackageName();
             try {
                 // Tries the Play Store app through the market: scheme first.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + pkg)));
             } catch (ActivityNotFoundException e) {
                 // No activity handles market: links, for example on a device without the store
                 // app, so the browser URL is opened instead.
-                startActivity(new Intent("android.intent.action.VIEW", Uri
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("https://play.google.com/store/apps/details?id="
                                 + pkg)));
             }

@@ -44,6 +44,6 @@ public class GiftCard_SplashActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 0);
+        }, startDelay);
     }
 }
