@@ -418,13 +418,13 @@ public class GiftCard_LuckyWheelActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // The modulo keeps only the minutes within the hour. For example, 3,725,000 ms
                 // shows as 02:05, with the hour dropped.
-                String mint=String.format(Locale.getDefault(), "%02d",
+                String minutes=String.format(Locale.getDefault(), "%02d",
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60);
                 String second=String.format(Locale.getDefault(), "%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
-                Log.e("LuckyWheelActivity ","Mint :"+mint+" Second :"+second+" Millis :"+millisUntilFinished);
-                timerText.setText(" "+mint+":"+second);
+                Log.e("LuckyWheelActivity ","Mint :"+minutes+" Second :"+second+" Millis :"+millisUntilFinished);
+                timerText.setText(" "+minutes+":"+second);
                 timerRunning=true;
                 // The remaining time is stored on every tick, but the timer field holds only the
                 // newest CountDownTimer. Calling this dialog again replaces the field without

@@ -44,7 +44,7 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
      * Chooses the video network for the next "okay" tap. It starts false, so the first video comes
      * from StartApp, the next from Google, and so on in turn.
      */
-    boolean rewardPending = false;
+    boolean nextVideoFromGoogle = false;
     private AdView adView;
     private StartAppAd startAppAd = new StartAppAd(this);
     TextView pointsText, titleText;
@@ -82,18 +82,18 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
      */
     private void loadStartAppVideo(){
         AppUtils.showLoading(GiftCard_OfferwallTaskActivity.this,"Please wait video is loading.....");
-        final StartAppAd startAppSdk = new StartAppAd(this);
+        final StartAppAd startAppVideoAd = new StartAppAd(this);
         // Listener for the video-completed event, which credits the points.
-        startAppSdk.setVideoListener(new VideoListener() {
+        startAppVideoAd.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
                 rewardPoints();
             }
         });
-        startAppSdk.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
+        startAppVideoAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                startAppSdk.showAd();
+                startAppVideoAd.showAd();
                 AppUtils.hideLoading();
             }
 
@@ -349,14 +349,14 @@ public class GiftCard_OfferwallTaskActivity extends AppCompatActivity implements
                 dialog.dismiss();
 
                 // Alternate between the Google and StartApp video networks
-                if (rewardPending) {
+                if (nextVideoFromGoogle) {
                     loadGoogleRewardedVideo();
 
-                    rewardPending = false;
+                    nextVideoFromGoogle = false;
                 } else {
                     loadStartAppVideo();
 
-                    rewardPending = true;
+                    nextVideoFromGoogle = true;
                 }
             }
         });

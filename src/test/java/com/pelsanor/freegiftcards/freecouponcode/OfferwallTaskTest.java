@@ -77,7 +77,7 @@ public class OfferwallTaskTest {
     @Test
     public void googleVideoThatFailsToLoadHidesTheWaitAndSaysSo() {
         GiftCard_OfferwallTaskActivity activity = (GiftCard_OfferwallTaskActivity) openOfferwall();
-        activity.rewardPending = true;
+        activity.nextVideoFromGoogle = true;
         activity.findViewById(R.id.ll_great_video).performClick();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
